@@ -170,9 +170,12 @@ public class MainActivity extends Activity {
             @Override
             public void onAnimationEnd(final Animation animation) {
                 Log.e("Animation End", "Animation End");
-                // The completion listener clears mediaPlayer once the sound has finished
+                // The completion listener clears mediaPlayer once the sound has finished; a sound
+                // still playing is stopped and released here
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
                 // Only lifting the finger sets check. A scan held for the whole animation
                 // therefore marks itself complete here and opens the result flow.
@@ -211,6 +214,8 @@ public class MainActivity extends Activity {
                             checkStatus = false;
                             if (mediaPlayer != null) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                             // Stops the thermometer stepping at once, so the next press starts its
                             // ray again from ray_1.
@@ -240,7 +245,7 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Reposts itself every 100 ms for the whole life of the activity; myBoolean only decides
+     * Reposts itself every 100 ms until the activity is destroyed; myBoolean only decides
      * whether a tick advances the counters. After onAnimationStart sets count to 4 and ms to 0,
      * the first tick makes ms 20 and count 3. Count then drops once every 21 ticks, so it goes
      * below zero on tick 85, and the next tick stops the stepping, about 8.6 s in.
@@ -298,7 +303,8 @@ public class MainActivity extends Activity {
 
                     }
                 }
-                animate();
+                if (!isDestroyed())
+                    animate();
             }
         }, 100);
     }
@@ -319,7 +325,6 @@ public class MainActivity extends Activity {
     public void playSound(int music) {
 
         try {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(this, music);
             mediaPlayer.seekTo(0);
             mediaPlayer.start();

@@ -66,7 +66,8 @@ public class MainActivityTest {
 
     @Test
     public void startShowsScannerWithoutTitleLoadsAdsAndShowsRedBoxes() throws Exception {
-        Activity activity = Start.launch().get();
+        ActivityController<? extends Activity> main = Start.launch();
+        Activity activity = main.get();
 
         assertTrue(activity instanceof MainActivity);
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
@@ -74,6 +75,10 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.contains(activity.getString(R.string.interadMobId)));
         assertEquals(R.drawable.box_red, image(activity, R.id.scanner));
         assertEquals(R.drawable.box_red, image(activity, R.id.print_icon));
+
+        main.pause().stop().destroy();
+        ticks(2);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
