@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
     int count = 0;
     int ms = 0;
     int count1 = 0;
-    private Boolean myBoolean = true;
+    private Boolean thermometerStepping = true;
     private Boolean touch_check = true;
     private ProgressDialog dialog;
     double counter, checker;
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
             public void onAnimationStart(final Animation animation) {
                 count = 4;
                 ms = 0;
-                myBoolean = true;
+                thermometerStepping = true;
                 thermometer.setVisibility(View.VISIBLE);
 
             }
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
                             }
                             // Stops the thermometer stepping at once, so the next press starts its
                             // ray again from ray_1.
-                            myBoolean = false;
+                            thermometerStepping = false;
                             count1 = 0;
                             thermometer.setVisibility(View.INVISIBLE);
                             scanner.setImageResource(R.drawable.box_red);
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Reposts itself every 100 ms until the activity is destroyed; myBoolean only decides
+     * Reposts itself every 100 ms until the activity is destroyed; thermometerStepping only decides
      * whether a tick advances the counters. After onAnimationStart sets count to 4 and ms to 0,
      * the first tick makes ms 20 and count 3. Count then drops once every 21 ticks, so it goes
      * below zero on tick 85, and the next tick stops the stepping, about 8.6 s in.
@@ -255,10 +255,10 @@ public class MainActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myBoolean) {
+                if (thermometerStepping) {
                     ms--;
                     if (count < 0)
-                        myBoolean = false;
+                        thermometerStepping = false;
                     else {
                         if (ms < 0) {
                             ms = 20;
