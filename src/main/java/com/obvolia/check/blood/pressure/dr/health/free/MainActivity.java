@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
     Boolean check = false;
     int count = 0;
     int ms = 0;
-    int count1 = 0;
+    int rayLevel = 0;
     private Boolean thermometerStepping = true;
     private Boolean touch_check = true;
     private ProgressDialog dialog;
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
                             // Stops the thermometer stepping at once, so the next press starts its
                             // ray again from ray_1.
                             thermometerStepping = false;
-                            count1 = 0;
+                            rayLevel = 0;
                             thermometer.setVisibility(View.INVISIBLE);
                             scanner.setImageResource(R.drawable.box_red);
                             PrintIcon.setImageResource(R.drawable.box_red);
@@ -266,38 +266,38 @@ public class MainActivity extends Activity {
                         }
 
                         // Step the thermometer ray image forward
-                        count1 = count1 + 7;
-                        if (count1 == 7) {
+                        rayLevel = rayLevel + 7;
+                        if (rayLevel == 7) {
                             thermometer.setImageResource(R.drawable.ray_1);
-                        } else if (count1 == 14) {
+                        } else if (rayLevel == 14) {
                             thermometer.setImageResource(R.drawable.ray_2);
-                        } else if (count1 == 21) {
+                        } else if (rayLevel == 21) {
                             thermometer.setImageResource(R.drawable.ray_3);
-                        } else if (count1 == 28) {
+                        } else if (rayLevel == 28) {
                             thermometer.setImageResource(R.drawable.ray_4);
-                        } else if (count1 == 35) {
+                        } else if (rayLevel == 35) {
                             thermometer.setImageResource(R.drawable.ray_5);
-                        } else if (count1 == 42) {
+                        } else if (rayLevel == 42) {
                             thermometer.setImageResource(R.drawable.ray_6);
-                        } else if (count1 == 49) {
+                        } else if (rayLevel == 49) {
                             thermometer.setImageResource(R.drawable.ray_7);
-                        } else if (count1 == 56) {
+                        } else if (rayLevel == 56) {
                             thermometer.setImageResource(R.drawable.ray_8);
-                        } else if (count1 == 63) {
+                        } else if (rayLevel == 63) {
                             thermometer.setImageResource(R.drawable.ray_9);
-                        } else if (count1 == 70) {
+                        } else if (rayLevel == 70) {
                             thermometer.setImageResource(R.drawable.ray_10);
-                        } else if (count1 == 77) {
+                        } else if (rayLevel == 77) {
                             thermometer.setImageResource(R.drawable.ray_11);
-                        } else if (count1 == 84) {
+                        } else if (rayLevel == 84) {
                             thermometer.setImageResource(R.drawable.ray_12);
-                        } else if (count1 == 91) {
+                        } else if (rayLevel == 91) {
                             thermometer.setImageResource(R.drawable.ray_13);
-                        } else if (count1 == 98) {
+                        } else if (rayLevel == 98) {
                             thermometer.setImageResource(R.drawable.ray_14);
-                        } else if (count1 == 105) {
+                        } else if (rayLevel == 105) {
                             thermometer.setImageResource(R.drawable.ray_15);
-                        } else if (count1 == 112) {
+                        } else if (rayLevel == 112) {
                             thermometer.setImageResource(R.drawable.ray_16);
                         }
 
