@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
                     scanner.setImageResource(R.drawable.box_green);
                     Vibrator m_Vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     m_Vibrator.vibrate(100);
-                    new WebTask().execute();
+                    new ResultTask().execute();
 
                 }
                 counter = 0;
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private class WebTask extends AsyncTask<Void, Void, Void> {
+    private class ResultTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
