@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -106,14 +106,14 @@ public class MainActivity extends Activity {
             }
         });
 
-        adlayout = (LinearLayout) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         // Keeps the ad container drawn above its sibling views.
         adlayout.bringToFront();
-        ScanLine = (ImageView) findViewById(R.id.scan_line);
-        PrintIcon = (ImageView) findViewById(R.id.print_icon);
-        scanner = (ImageView) findViewById(R.id.scanner);
-        thermometer = (ImageView) findViewById(R.id.seekbarImg1);
-        info = (ImageView) findViewById(R.id.info);
+        ScanLine = findViewById(R.id.scan_line);
+        PrintIcon = findViewById(R.id.print_icon);
+        scanner = findViewById(R.id.scanner);
+        thermometer = findViewById(R.id.seekbarImg1);
+        info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,15 +124,15 @@ public class MainActivity extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View popupView = inflater.inflate(R.layout.popup, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                TextView pop_up_gun = (TextView) popupView.findViewById(R.id.pop_up_gun);
-                TextView scroll_text = (TextView) popupView.findViewById(R.id.scroll_text);
+                TextView pop_up_gun = popupView.findViewById(R.id.pop_up_gun);
+                TextView scroll_text = popupView.findViewById(R.id.scroll_text);
                 scroll_text.setTextSize(10);
                 scroll_text.setTextColor(Color.WHITE);
                 pop_up_gun.setText("How to Use");
                 // The popup text is loaded from info.txt through Read_File each time the popup
                 // opens.
                 scroll_text.setText(new Read_File(getBaseContext()).LoadData("info.txt"));
-                Button btnDismiss = (Button) popupView.findViewById(R.id.dismiss);
+                Button btnDismiss = popupView.findViewById(R.id.dismiss);
                 btnDismiss.setOnClickListener(new Button.OnClickListener() {
 
                     @Override

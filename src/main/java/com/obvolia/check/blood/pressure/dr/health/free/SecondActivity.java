@@ -20,7 +20,7 @@ public class SecondActivity extends Activity {
         Random random = new Random();
         int systolic = 100 + random.nextInt(40);
         int diastolic = 60 + random.nextInt(30);
-        TextView reading = (TextView) findViewById(R.id.reading);
+        TextView reading = findViewById(R.id.reading);
         reading.setText(systolic + "/" + diastolic + " mmHg");
     }
 }
